@@ -22,7 +22,7 @@ public class GameScreen extends Canvas {
 	TrickSoccer game; // Reference to the owning game object
 	Image backgroundImage;                       // Image for player's background footbag_bg.png
 	Image playerImage;                       //  Player sprite sheet footbag_man.png (poses of 44x94 pixels)
-	int ballScreenX; // Ball X coordinate on the screen in whole pixels (Ball.x >> 8)
+	int ballScreenX; // Ball X coordinate on the screen in whole pixels (Ball.ballX >> 8)
 	int frame = 0;              // Target pose the animation moves toward (0–25)
 	int animState = 0;                // Pose currently drawn (index into animRows)
 	boolean keyReady = true;                            // true if a new key press is allowed, false if key is held or animation is in progress
@@ -106,7 +106,7 @@ public class GameScreen extends Canvas {
 				this.seconds = 59;
 				if (this.minutes == -1) {
 					// Game over
-					TrickSoccer.winMusic.play(1);
+					TrickSoccer.winMusic.setLoopCount(1);
 					endPending = true;
 					return;
 				}
@@ -121,16 +121,16 @@ public class GameScreen extends Canvas {
 		} else {
 			// Ball coordinates are 8.8 fixed point, so >> 8 gives pixels. For example, 21760 >> 8
 			// = 85.
-			g.setClip(Ball.x >> 8, Ball.y >> 8, 12, 12);
+			g.setClip(Ball.ballX >> 8, Ball.ballY >> 8, 12, 12);
 		}
 		g.drawImage(backgroundImage, 0, 25, 20);
 		if (!this.showResult) {
-			Ball.update();
+			Ball.updateBall();
 			// Zone 0 is the ground. ballLanded makes the penalty and the lost ball count only once
 			// per landing. Hits to the foot, knee, shoulder and heel clear it, but a head hit
 			// leaves it unchanged.
 			if (Ball.getZone() == 0 && !this.ballLanded) {
-				TrickSoccer.loseMusic.play(1);
+				TrickSoccer.loseMusic.setLoopCount(1);
 				this.ballsUsed++;
 				this.bonusStep = 0;
 				this.ballLanded = true;
@@ -214,13 +214,13 @@ public class GameScreen extends Canvas {
 			int balls_to_draw = ballsPerGame - ballsUsed;   // Reserve of balls left in the current game (balls count minus balls already used) = number of small balls displayed in the top-right corner of the screen
 			// The ball scale is shared, so it must be restored before the ball in play is drawn
 			// below.
-			int temp_size = Ball.scale; // Initial size of the displayed balls (same as in-game balls)
-			Ball.scale = 64;      // Size of small balls shown at the top (reserve display), fixed value 64 for UI display
+			int temp_size = Ball.bounceHeight; // Initial size of the displayed balls (same as in-game balls)
+			Ball.bounceHeight = 64;      // Size of small balls shown at the top (reserve display), fixed value 64 for UI display
 			while (balls_to_draw > 1) {
-				Ball.draw(g, 190 - balls_to_draw * 14, 7);
+				Ball.drawBall(g, 190 - balls_to_draw * 14, 7);
 				--balls_to_draw;
 			}
-			Ball.scale = temp_size;
+			Ball.bounceHeight = temp_size;
 
 			// This clip is 100 pixels high, taller than the 94-pixel sprite, so the background
 			// also covers the few pixels the offset moved.
@@ -365,7 +365,7 @@ public class GameScreen extends Canvas {
 				// Unmirrored pose: draw the sprite row directly
 				g.drawImage(playerImage, playerX >> 1, 100 - 94 * animRows[this.animState] + animOffset, 20);
 			}
-			Ball.draw(g, -1, -1);
+			Ball.drawBall(g, -1, -1);
 			++this.paintCounter;
 		}
 	}
@@ -384,11 +384,11 @@ public class GameScreen extends Canvas {
 		this.ballsUsed = 0;
 		// 21760 is 85 pixels and 0xB800 is 184 pixels in 8.8 fixed point. playerX 140 puts the
 		// player at x 70.
-		Ball.x = 21760;
-		Ball.y = 0;
-		Ball.velocityX = 0;
-		Ball.velocityY = 0;
-		Ball.floorY = 0xB800;
+		Ball.ballX = 21760;
+		Ball.ballY = 0;
+		Ball.ballVelX = 0;
+		Ball.ballVelY = 0;
+		Ball.groundY = 0xB800;
 		this.playerX = 140;
 		for (index = 0; index < 5; index++) {
 			// partHits is static, so it must be cleared here or the counts carry over from the
@@ -432,7 +432,7 @@ public class GameScreen extends Canvas {
 			case FIRE:
 				if (!this.facingLeft) {
 					zone = Ball.getZone();
-					ballScreenX = Ball.x >> 8;
+					ballScreenX = Ball.ballX >> 8;
 					if (zone == 1 || zone == 2 || zone == 3) {
 						// The player's centre is compared with the ball's centre, which is x + 6
 						// for a 12-pixel ball, to choose which way to kick.
@@ -447,18 +447,18 @@ public class GameScreen extends Canvas {
 							// A hit halves the ball's speed, forces it upward and adds a fixed 200
 							// upward. For example, falling at 300 becomes 150, then -150, then
 							// -350.
-							Ball.velocityY = Ball.velocityY >> 1;
-							if (Ball.velocityY > 0) Ball.velocityY = -Ball.velocityY;
-							Ball.velocityY -= 200;
+							Ball.ballVelY = Ball.ballVelY >> 1;
+							if (Ball.ballVelY > 0) Ball.ballVelY = -Ball.ballVelY;
+							Ball.ballVelY -= 200;
 							// 0xB7FF sits one unit above floorY 0xB800, which lifts a grounded
 							// ball off the floor.
-							if (zone == 0) Ball.y = 0xB7FF;
+							if (zone == 0) Ball.ballY = 0xB7FF;
 							// Spin falls in the range -4 to 3.
 							Ball.spin = (random.nextInt() & 7) - 4;
 							// The & 13 mask gives 0, 1, 4, 5, 8, 9, 12 or 13, so the sideways
 							// speed is one of -7, -6, -3, -2, 1, 2, 5 or 6.
-							Ball.velocityX = (random.nextInt() & 13) - 7;
-							if (Ball.velocityX == 7) Ball.velocityX = 0;
+							Ball.ballVelX = (random.nextInt() & 13) - 7;
+							if (Ball.ballVelX == 7) Ball.ballVelX = 0;
 							score += partPoints[4];
 							partHits[4]++;
 							ballLanded = false;
@@ -475,14 +475,14 @@ public class GameScreen extends Canvas {
 							animOffset = -1;
 						}
 						if (zone == 7 && (frame == 21 || frame == 20) && ballScreenX < (playerX >> 1) + 28 && ballScreenX > (playerX >> 1) - 2) {
-							Ball.velocityY = Ball.velocityY >> 1;
-							if (Ball.velocityY > 0) Ball.velocityY = -Ball.velocityY;
-							Ball.velocityY -= 200;
+							Ball.ballVelY = Ball.ballVelY >> 1;
+							if (Ball.ballVelY > 0) Ball.ballVelY = -Ball.ballVelY;
+							Ball.ballVelY -= 200;
 							Ball.spin = (random.nextInt() & 7) - 4;
-							Ball.velocityX = (random.nextInt() & 13) - 7;
+							Ball.ballVelX = (random.nextInt() & 13) - 7;
 							// -7 is turned into 0, so a hit here never sends the ball at the
 							// widest leftward speed.
-							if (Ball.velocityX == -7) Ball.velocityX = 0;
+							if (Ball.ballVelX == -7) Ball.ballVelX = 0;
 							score += partPoints[1];
 							partHits[1]++;
 							ballLanded = false;
@@ -493,12 +493,12 @@ public class GameScreen extends Canvas {
 						frame = 14;
 						animOffset = -3;
 						if (zone == 10 && ballScreenX < (playerX >> 1) + 21 && ballScreenX > (playerX >> 1) + 10) {
-							Ball.velocityY = Ball.velocityY >> 1;
-							if (Ball.velocityY > 0) Ball.velocityY = -Ball.velocityY;
-							Ball.velocityY -= 200;
+							Ball.ballVelY = Ball.ballVelY >> 1;
+							if (Ball.ballVelY > 0) Ball.ballVelY = -Ball.ballVelY;
+							Ball.ballVelY -= 200;
 							Ball.spin = (random.nextInt() & 7) - 4;
-							Ball.velocityX = (random.nextInt() & 13) - 7;
-							if (Ball.velocityX == -7) Ball.velocityX = 0;
+							Ball.ballVelX = (random.nextInt() & 13) - 7;
+							if (Ball.ballVelX == -7) Ball.ballVelX = 0;
 							score += partPoints[0];
 							partHits[0]++;
 							bonusStep = 0;
@@ -506,7 +506,7 @@ public class GameScreen extends Canvas {
 					}
 				} else {
 					zone = Ball.getZone();
-					ballScreenX = Ball.x >> 8;
+					ballScreenX = Ball.ballX >> 8;
 					if (zone <= 2) {
 						if ((playerX >> 1) + 22 < ballScreenX + 6) {
 							animState = 2;
@@ -516,13 +516,13 @@ public class GameScreen extends Canvas {
 							frame = 5;
 						}
 						if (zone <= 1 && ballScreenX < (playerX >> 1) + 30 && ballScreenX > (playerX >> 1) - 4) {
-							Ball.velocityY = Ball.velocityY >> 1;
-							if (Ball.velocityY > 0) Ball.velocityY = -Ball.velocityY;
-							Ball.velocityY -= 200;
-							if (zone == 0) Ball.y = 0xB7FF;
+							Ball.ballVelY = Ball.ballVelY >> 1;
+							if (Ball.ballVelY > 0) Ball.ballVelY = -Ball.ballVelY;
+							Ball.ballVelY -= 200;
+							if (zone == 0) Ball.ballY = 0xB7FF;
 							Ball.spin = (random.nextInt() & 7) - 4;
-							Ball.velocityX = (random.nextInt() & 13) - 7;
-							if (Ball.velocityX == 7) Ball.velocityX = 0;
+							Ball.ballVelX = (random.nextInt() & 13) - 7;
+							if (Ball.ballVelX == 7) Ball.ballVelX = 0;
 							score += partPoints[3];
 							partHits[3]++;
 							ballLanded = false;
@@ -537,12 +537,12 @@ public class GameScreen extends Canvas {
 							frame = 9;
 						}
 						if (zone == 4 && ballScreenX < (playerX >> 1) + 29 && ballScreenX > (playerX >> 1) - 3) {
-							Ball.velocityY = Ball.velocityY >> 1;
-							if (Ball.velocityY > 0) Ball.velocityY = -Ball.velocityY;
-							Ball.velocityY -= 200;
+							Ball.ballVelY = Ball.ballVelY >> 1;
+							if (Ball.ballVelY > 0) Ball.ballVelY = -Ball.ballVelY;
+							Ball.ballVelY -= 200;
 							Ball.spin = (random.nextInt() & 7) - 4;
-							Ball.velocityX = (random.nextInt() & 13) - 7;
-							if (Ball.velocityX == -7) Ball.velocityX = 0;
+							Ball.ballVelX = (random.nextInt() & 13) - 7;
+							if (Ball.ballVelX == -7) Ball.ballVelX = 0;
 							score += partPoints[2];
 							partHits[2]++;
 							ballLanded = false;
@@ -559,12 +559,12 @@ public class GameScreen extends Canvas {
 							animOffset = -1;
 						}
 						if (zone == 7 && (frame == 11 || frame == 10) && ballScreenX < (playerX >> 1) + 28 && ballScreenX > (playerX >> 1) - 2) {
-							Ball.velocityY = Ball.velocityY >> 1;
-							if (Ball.velocityY > 0) Ball.velocityY = -Ball.velocityY;
-							Ball.velocityY -= 200;
+							Ball.ballVelY = Ball.ballVelY >> 1;
+							if (Ball.ballVelY > 0) Ball.ballVelY = -Ball.ballVelY;
+							Ball.ballVelY -= 200;
 							Ball.spin = (random.nextInt() & 7) - 4;
-							Ball.velocityX = (random.nextInt() & 13) - 7;
-							if (Ball.velocityX == -7) Ball.velocityX = 0;
+							Ball.ballVelX = (random.nextInt() & 13) - 7;
+							if (Ball.ballVelX == -7) Ball.ballVelX = 0;
 							score += partPoints[1];
 							partHits[1]++;
 							ballLanded = false;
@@ -575,12 +575,12 @@ public class GameScreen extends Canvas {
 						frame = 0;
 						animOffset = -3;
 						if (zone == 10 && ballScreenX < (playerX >> 1) + 21 && ballScreenX > (playerX >> 1) + 10) {
-							Ball.velocityY = Ball.velocityY >> 1;
-							if (Ball.velocityY > 0) Ball.velocityY = -Ball.velocityY;
-							Ball.velocityY -= 200;
+							Ball.ballVelY = Ball.ballVelY >> 1;
+							if (Ball.ballVelY > 0) Ball.ballVelY = -Ball.ballVelY;
+							Ball.ballVelY -= 200;
 							Ball.spin = (random.nextInt() & 7) - 4;
-							Ball.velocityX = (random.nextInt() & 13) - 7;
-							if (Ball.velocityX == -7) Ball.velocityX = 0;
+							Ball.ballVelX = (random.nextInt() & 13) - 7;
+							if (Ball.ballVelX == -7) Ball.ballVelX = 0;
 							score += partPoints[0];
 							partHits[0]++;
 							bonusStep = 0;

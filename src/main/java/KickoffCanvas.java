@@ -166,19 +166,19 @@ public class KickoffCanvas extends Canvas
             g.setClip((scrollOffset >> 8) % 176 + 50, 90, 68, 82);
             g.drawImage(manImage, (scrollOffset >> 8) + 50, 90 + manYOffsets[kickPhase >> 1], Graphics.TOP | Graphics.LEFT);
             if (kickPhase == 6) {
-                Ball.kickStrength = powerLevel / 3;
+                Ball.spin = powerLevel / 3;
                 // Higher angleIndex shifts speed from horizontal to vertical; at power 40 and
                 // index 0 this gives speedX 1555 and speedY -55.
-                Ball.speedX = ((powerLevel + 15) * (17 - angleIndex) * 5) / 3;
-                Ball.speedY = -((powerLevel + 15) * (angleIndex + 1));
+                Ball.ballVelX = ((powerLevel + 15) * (17 - angleIndex) * 5) / 3;
+                Ball.ballVelY = -((powerLevel + 15) * (angleIndex + 1));
             }
             if (kickPhase > 0 && kickPhase <= 16) {
                 kickPhase = kickPhase + 1;
             }
-            if (Ball.speedY != 0 || Ball.ballY != Ball.groundY) {
-                Ball.step();
+            if (Ball.ballVelY != 0 || Ball.ballY != Ball.groundY) {
+                Ball.updateBall();
             } else {
-                Ball.speedX = 0;
+                Ball.ballVelX = 0;
                 if (kickPhase >= 16) {
                     shotScore = 0;
                     for (int loopIndex = 1; loopIndex <= 8; loopIndex++) {
@@ -190,9 +190,9 @@ public class KickoffCanvas extends Canvas
                     }
                     totalScore = totalScore + shotScore;
                     if (shotScore > 0) {
-                        TrickSoccer.winMusic.play(1);
+                        TrickSoccer.winMusic.setLoopCount(1);
                     } else {
-                        TrickSoccer.loseMusic.play(1);
+                        TrickSoccer.loseMusic.setLoopCount(1);
                     }
                     zoneHits[shotIndex] = shotScore;
                     remainingPoints = remainingPoints - shotScore;
@@ -208,12 +208,12 @@ public class KickoffCanvas extends Canvas
             if (kickPhase == 0) {
                 // Interpolates the ball from the rest point toward the aim-arc tip as power rises
                 // to 40.
-                Ball.draw(g, (15 * (40 - powerLevel) + (arcOffsets[angleIndex * 2] + 58) * powerLevel) / 40, (70 * (40 - powerLevel) + (arcOffsets[angleIndex * 2 + 1] + 63) * powerLevel) / 40);
+                Ball.drawBall(g, (15 * (40 - powerLevel) + (arcOffsets[angleIndex * 2] + 58) * powerLevel) / 40, (70 * (40 - powerLevel) + (arcOffsets[angleIndex * 2 + 1] + 63) * powerLevel) / 40);
             }
             if (kickPhase == 0) {
-                Ball.draw(g, (scrollOffset + 17920) >> 8, Ball.ballY >> 8);
+                Ball.drawBall(g, (scrollOffset + 17920) >> 8, Ball.ballY >> 8);
             } else {
-                Ball.draw(g, 70, Ball.ballY >> 8);
+                Ball.drawBall(g, 70, Ball.ballY >> 8);
             }
             g.setClip(0, 170, 176, 36);
             for (int loopIndex = 1; loopIndex <= 8; loopIndex++) {
@@ -222,8 +222,8 @@ public class KickoffCanvas extends Canvas
             // After the kick the world scrolls opposite to the ball so the ball stays at x=70.
             // Before the kick, left and right pan the view between 0 and -369152 (-1442 pixels).
             if (Ball.ballX > 17920) {
-                scrollX = scrollX - (Ball.speedX * 3);
-                scrollOffset = scrollOffset - (Ball.speedX * 6);
+                scrollX = scrollX - (Ball.ballVelX * 3);
+                scrollOffset = scrollOffset - (Ball.ballVelX * 6);
             } else if (scrollOffset < 0 && pushSpeed > 0 || scrollOffset > -369152 && pushSpeed < 0) {
                 scrollX = scrollX + (pushSpeed / 2);
                 scrollOffset = scrollOffset + pushSpeed;
@@ -250,9 +250,9 @@ public class KickoffCanvas extends Canvas
         powerRate = 0;
         Ball.ballX = 17920;
         Ball.ballY = 40960;
-        Ball.speedX = 0;
-        Ball.speedY = 0;
-        Ball.kickStrength = 0;
+        Ball.ballVelX = 0;
+        Ball.ballVelY = 0;
+        Ball.spin = 0;
         Ball.spin = 0;
         Ball.groundY = 40960;
         kickPhase = 0;
@@ -266,8 +266,8 @@ public class KickoffCanvas extends Canvas
     {
         // Any key on the result screen reports the score and leaves.
         if (gameOver) {
-            ModeScreen.resultScore = totalScore;
-            ModeScreen.resultReady = true;
+            ModeScreen.pendingScore = totalScore;
+            ModeScreen.enteringName = true;
             game.setState(6);
         }
         if (!inputReady) {
@@ -306,7 +306,7 @@ public class KickoffCanvas extends Canvas
                 	break;
 
                 case 8:
-                	if (Ball.speedX == 0)
+                	if (Ball.ballVelX == 0)
                 	{
                         inputReady = false;
                         // Power only charges with the view at its start position; otherwise the
@@ -321,8 +321,8 @@ public class KickoffCanvas extends Canvas
 
                 case 9:
                 case 10:
-                    ModeScreen.resultReady = true;
-                    ModeScreen.resultScore = -1;
+                    ModeScreen.enteringName = true;
+                    ModeScreen.pendingScore = -1;
                     game.setState(6);
                     break;
 

@@ -90,7 +90,7 @@ public class MenuCanvas extends Canvas
     	screenState = -3;
 		screen = TrickSoccer.introMusic;
 
-		screen.prepare();
+		screen.prefetch();
 
 
     }
@@ -107,7 +107,7 @@ public class MenuCanvas extends Canvas
 
     	if (screen != null) {
 
-			screen.play(1);
+			screen.setLoopCount(1);
 		}
 
     }
@@ -117,7 +117,7 @@ public class MenuCanvas extends Canvas
 
     	if (screen != null) {
 
-			screen.stop();
+			screen.release();
 		}
 
     }
@@ -366,7 +366,7 @@ public class MenuCanvas extends Canvas
                                 
                                     screenState = 2;
                                     // 0 kickoff, 1 penalty, 2 footbag; the same order is used for
-                                    // the help states 6 to 8 and for ModeScreen.modeIndex.
+                                    // the help states 6 to 8 and for ModeScreen.mode.
                                     gameMode = (byte) selectedIndex;
                                     
                                 }
@@ -423,8 +423,8 @@ public class MenuCanvas extends Canvas
                                 if (cursorIndex == 3) {
                                     screenState = 0;
                                 } else {
-                                    ModeScreen.modeIndex = selectedIndex;
-                                    ModeScreen.resultReady = false;
+                                    ModeScreen.mode = selectedIndex;
+                                    ModeScreen.enteringName = false;
                                     game.setState(12);
                                 }
                                 break;

@@ -116,7 +116,7 @@ class ModeScreen extends Canvas {
     // 20 is TOP | LEFT.
     g.drawImage(backgroundImage, 0, 0, 20); // draw base image
 
-    game.drawScore(g, 0, 0, 176, 204, -1870634944);
+    game.fillRectColor(g, 0, 0, 176, 204, -1870634944);
     g.setColor(0xffff00); // yellow
     g.drawRect(0, 0, 175, 203); // border
 

@@ -35,11 +35,11 @@ public class TrickSoccer extends MIDlet implements CommandListener
 		// as an Error, so the MIDlet cannot start without them.
 		try {
 			introMusic = new MidiTrack("intro.mid", "audio/midi");
-			introMusic.setEnabled(true);
+			introMusic.setLooping(true);
 			loseMusic = new MidiTrack("lose.mid", "audio/midi");
-			loseMusic.setEnabled(true);
+			loseMusic.setLooping(true);
 			winMusic = new MidiTrack("win.mid", "audio/midi");
-			winMusic.setEnabled(true);
+			winMusic.setLooping(true);
 		}
 		catch (Exception e) {  e.printStackTrace(); throw new Error(e.toString()); }
 	}	
@@ -47,7 +47,7 @@ public class TrickSoccer extends MIDlet implements CommandListener
 	public TrickSoccer ()
 	{
 		state = 0;
-		Ball.init();
+		Ball.loadImage();
 	}
     
 	// Method [void startApp()]
@@ -93,13 +93,13 @@ public class TrickSoccer extends MIDlet implements CommandListener
                 titleScreen = null; //do this to help gc
                 System.gc();
                 gameScreen = new GameScreen(this);
-                gameScreen.open();
+                gameScreen.resetGame();
                 display.setCurrent(gameScreen);
                 state = 1;
                 break;
             case 4: // game screen -> mode screen
                 if (gameScreen != null) {
-                    gameScreen.close();
+                    gameScreen.onTick();
                 }
                 gameScreen = null; //do this to help gc                
                 // ModeScreen.mode tells the new mode screen which game it follows: 0 kickoff, 1
@@ -136,13 +136,13 @@ public class TrickSoccer extends MIDlet implements CommandListener
                 titleScreen = null; //do this to help gc
                 System.gc();
                 shotScreen = new ShotScreen(this);
-                shotScreen.open();
+                shotScreen.resetRound();
                 display.setCurrent(shotScreen);
                 state = 10;
                 break;
             case 9: // shot screen -> mode screen
                 if (shotScreen != null) {
-                    shotScreen.close();
+                    shotScreen.pause();
                 }
                 shotScreen = null; //do this to help gc
                 ModeScreen.mode = 1;
@@ -197,13 +197,13 @@ public class TrickSoccer extends MIDlet implements CommandListener
         titleScreen.close();
         break;
       case 1:
-            gameScreen.close();
+            gameScreen.onTick();
             break;
       case 7:
             matchScreen.update();
             break;
       case 10:
-            shotScreen.close();
+            shotScreen.pause();
             break;
       }        
 	}
@@ -234,7 +234,7 @@ public class TrickSoccer extends MIDlet implements CommandListener
 	/**
 	 * Draws the three-band score bar across the 176-pixel width, shows goals over attempts, and
 	 * draws one ball icon for each ball not yet used, placed right to left 15 pixels apart. The
-	 * shared Ball.frame is forced to 64 for the icons and then restored, so the game's ball
+	 * shared Ball.bounceHeight is forced to 64 for the icons and then restored, so the game's ball
 	 * animation is left unchanged.
 	 */
 	public static void drawScore(Graphics g, int balls, int ballsUsed, int goals, int misses)
@@ -250,14 +250,14 @@ public class TrickSoccer extends MIDlet implements CommandListener
         
         // Zero or negative remaining balls draw no icons.
         int i = balls-ballsUsed;
-        int ballFrame = Ball.frame;
-        Ball.frame = 64;
+        int ballFrame = Ball.bounceHeight;
+        Ball.bounceHeight = 64;
         while (i > 0)
         {
-            Ball.draw(g, 176-2-15*i, 7);
+            Ball.drawBall(g, 176-2-15*i, 7);
             i--;
         }
-        Ball.frame = ballFrame;
+        Ball.bounceHeight = ballFrame;
 	}
 
     public void drawResultScreen (Graphics g, int totalScores, int ballsUsed, int balls, int[] scores)

@@ -4,7 +4,7 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
-public class c implements PlayerListener {
+public class MidiTrack implements PlayerListener {
 	private Player player;
 	private int loopCount, playCount;
 	private boolean looping;
@@ -14,12 +14,12 @@ public class c implements PlayerListener {
 	 * Loads the resource relative to this class. Realizing here keeps the load cost out of the
 	 * first play.
 	 */
-	public c(String resource, String type) throws Exception {
-		this(Class.forName("c").getResourceAsStream(resource), type);
+	public MidiTrack(String resource, String type) throws Exception {
+		this(Class.forName("MidiTrack").getResourceAsStream(resource), type);
 		resourceName = resource;
 	}
 
-	public c(InputStream inStream, String type) throws Exception {
+	public MidiTrack(InputStream inStream, String type) throws Exception {
 		player = Manager.createPlayer(inStream, type);
 		player.realize();
 		player.addPlayerListener(this);
