@@ -15,12 +15,7 @@ public class HighScoreTest {
         Phone.pick(0, 1, 0);
         ShotScreen shot = Phone.waitForScreen(ShotScreen.class);
         int[] before = ModeScreen.penaltyScores.clone();
-        int hole = 0;
-        for (int i = 1; i < 5; i++) {
-            if (ShotScreen.targetPoints[i] > ShotScreen.targetPoints[hole]) {
-                hole = i;
-            }
-        }
+        int hole = Phone.bestHole();
         Phone.kick(shot, ShotScreen.targetXs[hole], ShotScreen.targetYs[hole]);
         for (int kick = 1; kick < 4; kick++) {
             Phone.kick(shot, -1, 75);

@@ -11,12 +11,7 @@ public class PenaltyTest {
         Phone.pick(0, 1, 0);
         ShotScreen shot = Phone.waitForScreen(ShotScreen.class);
         assertEquals(4, ShotScreen.totalKicks);
-        int hole = 0;
-        for (int i = 1; i < 5; i++) {
-            if (ShotScreen.targetPoints[i] > ShotScreen.targetPoints[hole]) {
-                hole = i;
-            }
-        }
+        int hole = Phone.bestHole();
         int points = ShotScreen.targetPoints[hole];
         Phone.kick(shot, ShotScreen.targetXs[hole], ShotScreen.targetYs[hole]);
         assertEquals(hole, shot.hitTarget);

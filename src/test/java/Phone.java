@@ -106,6 +106,17 @@ public class Phone {
         }
     }
 
+    /** The Penalty hole worth the most points now. */
+    static int bestHole() {
+        int hole = 0;
+        for (int i = 1; i < 5; i++) {
+            if (ShotScreen.targetPoints[i] > ShotScreen.targetPoints[hole]) {
+                hole = i;
+            }
+        }
+        return hole;
+    }
+
     /** Stops the Penalty arrows with their centres at x (-1: anywhere), then y, each within a step, and kicks. */
     static void kick(ShotScreen shot, int x, int y) {
         waitFor("the next kick", () -> !shot.resetPending && shot.kickAnimFrame == 0 && shot.arrowSpeedX != 0);
