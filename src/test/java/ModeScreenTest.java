@@ -16,8 +16,8 @@ public class ModeScreenTest extends Rules {
         ModeScreen.mode = 1;
         ModeScreen.enteringName = false;
         ModeScreen table = new ModeScreen(game);
-        System.arraycopy(new int[] {250, 150, 100, 50, 10}, 0, ModeScreen.penaltyScores, 0, 5);
-        System.arraycopy(new byte[] {0, 1, 0, 2, 1}, 0, ModeScreen.penaltyLevels, 0, 5);
+        System.arraycopy(new int[] {250, 150, 100, 100, 10}, 0, ModeScreen.penaltyScores, 0, 5);
+        System.arraycopy(new byte[] {0, 1, 0, 0, 1}, 0, ModeScreen.penaltyLevels, 0, 5);
         for (int i = 0; i < 5; i++) {
             ModeScreen.penaltyNames[i] = "row " + i + " ";
         }
@@ -45,14 +45,14 @@ public class ModeScreenTest extends Rules {
     }
 
     @Test
-    public void anEqualScoreAtAHigherDifficultyTakesTheRowAndTheRowsBelowMoveDown() {
+    public void anEqualScoreTakesTheRowOnlyAtAHigherDifficultyAndTheRowsBelowMoveDown() {
         ModeScreen s = result(100, 1);
         key(s, Canvas.UP, '(');
         key(s, Canvas.FIRE, '(');
         assertFalse(ModeScreen.enteringName);
-        assertArrayEquals(new int[] {250, 150, 100, 100, 50}, ModeScreen.penaltyScores);
-        assertArrayEquals(new byte[] {0, 1, 1, 0, 2}, ModeScreen.penaltyLevels);
-        String[] names = {"row 0 ", "row 1 ", "      ", "row 2 ", "row 3 "};
+        assertArrayEquals(new int[] {250, 150, 100, 100, 100}, ModeScreen.penaltyScores);
+        assertArrayEquals(new byte[] {0, 1, 1, 0, 0}, ModeScreen.penaltyLevels);
+        String[] names = {"row 0 ", "row 1 ", "      ", "row 3 ", "row 2 "};
         for (int i = 0; i < 5; i++) {
             assertEquals(names[i], ModeScreen.penaltyNames[i].substring(0, 6));
         }

@@ -53,10 +53,8 @@ public class ShotScreenTest extends Rules {
     @Test
     public void shufflingKeepsEachHolesPointsAndBoardOffsetTogether() {
         ShotScreen s = penalty();
-        int[] points = ShotScreen.targetPoints.clone();
-        int[] offsets = ShotScreen.targetOffsets.clone();
-        int[] sorted = points.clone();
-        Arrays.sort(sorted);
+        int[] points = {10, 25, 25, 50, 75};
+        int[] offsets = {0, 10, 10, 20, 30};
         for (int n = 0; n < 20; n++) {
             s.shuffleTargets();
             for (int i = 0; i < 5; i++) {
@@ -68,7 +66,7 @@ public class ShotScreenTest extends Rules {
             }
             int[] now = ShotScreen.targetPoints.clone();
             Arrays.sort(now);
-            assertArrayEquals(sorted, now);
+            assertArrayEquals(points, now);
         }
     }
 
