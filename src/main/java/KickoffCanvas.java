@@ -269,6 +269,7 @@ public class KickoffCanvas extends Canvas
             ModeScreen.pendingScore = totalScore;
             ModeScreen.enteringName = true;
             game.setState(6);
+            return;
         }
         if (!inputReady) {
             return;

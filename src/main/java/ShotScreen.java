@@ -351,6 +351,7 @@ public class ShotScreen extends Canvas {
 			ModeScreen.pendingScore = score;
 			ModeScreen.enteringName = true;
 			game.setState(9);
+			return;
 		}
 		if (!canKick) {
 			return;

@@ -23,7 +23,7 @@ public class HighScoreTest {
         Phone.waitFor("the result screen", () -> shot.gameOver);
         int score = shot.score;
         assertTrue("beats the 5th row", score > before[4]);
-        Phone.press(Canvas.FIRE);
+        Phone.press(Canvas.GAME_B);
         ModeScreen entry = Phone.waitForScreen(ModeScreen.class);
         assertTrue(ModeScreen.enteringName);
         Phone.waitFor("the name entry taking keys", () -> entry.frameCount >= 10);

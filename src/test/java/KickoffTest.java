@@ -40,7 +40,7 @@ public class KickoffTest {
         int balls = kickoff.shotCount - kickoff.shotIndex;
         assertTrue("the last ball or the points reached", balls == 0 || kickoff.remainingPoints <= 0);
         assertEquals(total + 100 * balls, kickoff.totalScore);
-        Phone.press(Canvas.FIRE);
+        Phone.press(Canvas.GAME_A);
         Phone.waitForScreen(ModeScreen.class);
         assertEquals(0, ModeScreen.mode);
         assertEquals(kickoff.totalScore, ModeScreen.pendingScore);
