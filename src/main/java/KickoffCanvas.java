@@ -166,7 +166,7 @@ public class KickoffCanvas extends Canvas
             g.setClip((scrollOffset >> 8) % 176 + 50, 90, 68, 82);
             g.drawImage(manImage, (scrollOffset >> 8) + 50, 90 + manYOffsets[kickPhase >> 1], Graphics.TOP | Graphics.LEFT);
             if (kickPhase == 6) {
-                Ball.spin = powerLevel / 3;
+                Ball.bounceHeight = powerLevel / 3;
                 // Higher angleIndex shifts speed from horizontal to vertical; at power 40 and
                 // index 0 this gives speedX 1555 and speedY -55.
                 Ball.ballVelX = ((powerLevel + 15) * (17 - angleIndex) * 5) / 3;
@@ -252,7 +252,7 @@ public class KickoffCanvas extends Canvas
         Ball.ballY = 40960;
         Ball.ballVelX = 0;
         Ball.ballVelY = 0;
-        Ball.spin = 0;
+        Ball.bounceHeight = 0;
         Ball.spin = 0;
         Ball.groundY = 40960;
         kickPhase = 0;

@@ -41,6 +41,15 @@ public class KickoffCanvasTest extends Rules {
     }
 
     @Test
+    public void aNewRoundStartsTheBallUnspunOnItsFirstSpriteRow() {
+        Ball.bounceHeight = -228;
+        Ball.spin = -3;
+        kickoff(0);
+        assertEquals(0, Ball.bounceHeight);
+        assertEquals(0, Ball.spin);
+    }
+
+    @Test
     public void aBallScoresTheLastBoundaryPassedByMoreThanFivePixelsAndReachingThePointsEndsTheGame() {
         KickoffCanvas k = kickoff(0);
         int boundary = KickoffCanvas.easyZones[4];
