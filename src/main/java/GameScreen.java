@@ -113,7 +113,7 @@ public class GameScreen extends Canvas {
 			}
 		}
 		// Only the first paint after resetGame clears the full screen. After that, only the 12x12
-		// square at the ball's position before Ball.update gets the background redrawn, which
+		// square at the ball's position before Ball.updateBall gets the background redrawn, which
 		// erases the ball's old image.
 		if (this.needFullClip) {
 			g.setClip(0, 0, 176, 208);
@@ -450,7 +450,7 @@ public class GameScreen extends Canvas {
 							Ball.ballVelY = Ball.ballVelY >> 1;
 							if (Ball.ballVelY > 0) Ball.ballVelY = -Ball.ballVelY;
 							Ball.ballVelY -= 200;
-							// 0xB7FF sits one unit above floorY 0xB800, which lifts a grounded
+							// 0xB7FF sits one unit above groundY 0xB800, which lifts a grounded
 							// ball off the floor.
 							if (zone == 0) Ball.ballY = 0xB7FF;
 							// Spin falls in the range -4 to 3.

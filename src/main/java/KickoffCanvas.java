@@ -168,7 +168,7 @@ public class KickoffCanvas extends Canvas
             if (kickPhase == 6) {
                 Ball.bounceHeight = powerLevel / 3;
                 // Higher angleIndex shifts speed from horizontal to vertical; at power 40 and
-                // index 0 this gives speedX 1555 and speedY -55.
+                // index 0 this gives ballVelX 1558 and ballVelY -55.
                 Ball.ballVelX = ((powerLevel + 15) * (17 - angleIndex) * 5) / 3;
                 Ball.ballVelY = -((powerLevel + 15) * (angleIndex + 1));
             }
