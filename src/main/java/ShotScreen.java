@@ -126,9 +126,7 @@ public class ShotScreen extends Canvas {
 			targetOffsets[i] = targetOffsets[swapIndex];
 			targetOffsets[swapIndex] = tmp;
 			tmp = targetRadii[i];
-			// When swapIndex equals i, the next line restores the original radius. So only a
-			// radius that actually moves is reduced.
-			targetRadii[i] = targetRadii[swapIndex] - difficultyOffset;
+			targetRadii[i] = targetRadii[swapIndex];
 			targetRadii[swapIndex] = tmp;
 		}
 	}
@@ -316,7 +314,7 @@ public class ShotScreen extends Canvas {
 
 	public boolean isInTarget(int idx) {
 		// The aim point is the arrow centre, 6 pixels into the 12-pixel sprite.
-		if ((targetXs[idx] - (arrowX + 6)) * (targetXs[idx] - (arrowX + 6)) + (targetYs[idx] - (arrowY + 6)) * (targetYs[idx] - (arrowY + 6)) < targetRadii[idx]) {
+		if ((targetXs[idx] - (arrowX + 6)) * (targetXs[idx] - (arrowX + 6)) + (targetYs[idx] - (arrowY + 6)) * (targetYs[idx] - (arrowY + 6)) < targetRadii[idx] - difficultyOffset) {
 			return true;
 		}
 		return false;

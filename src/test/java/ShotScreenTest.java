@@ -37,7 +37,7 @@ public class ShotScreenTest extends Rules {
     }
 
     @Test
-    public void isInTargetComparesTheSquaredDistanceFromTheArrowCentreWithTheHolesValue() {
+    public void isInTargetComparesTheSquaredDistanceFromTheArrowCentreWithTheHolesValueLessTheDifficultysShrink() {
         ShotScreen s = penalty();
         int hole = 0;
         while (ShotScreen.targetRadii[hole] != 80) {
@@ -48,13 +48,22 @@ public class ShotScreenTest extends Rules {
         assertFalse(s.isInTarget(hole));
         s.arrowY++;
         assertTrue(s.isInTarget(hole));
+        s.arrowX++;
+        assertTrue(s.isInTarget(hole));
+        game.flag = 2;
+        ShotScreen hard = new ShotScreen(game);
+        hard.arrowX = s.arrowX;
+        hard.arrowY = s.arrowY;
+        assertFalse(hard.isInTarget(hole));
     }
 
     @Test
-    public void shufflingKeepsEachHolesPointsAndBoardOffsetTogether() {
-        ShotScreen s = penalty();
+    public void shufflingOnHardKeepsEachHolesPointsBoardOffsetAndSizeTogether() {
+        game.flag = 2;
+        ShotScreen s = new ShotScreen(game);
         int[] points = {10, 25, 25, 50, 75};
         int[] offsets = {0, 10, 10, 20, 30};
+        int[] radii = {80, 70, 70, 60, 50};
         for (int n = 0; n < 20; n++) {
             s.shuffleTargets();
             for (int i = 0; i < 5; i++) {
@@ -63,6 +72,7 @@ public class ShotScreenTest extends Rules {
                     j++;
                 }
                 assertEquals(offsets[j], ShotScreen.targetOffsets[i]);
+                assertEquals(radii[j], ShotScreen.targetRadii[i]);
             }
             int[] now = ShotScreen.targetPoints.clone();
             Arrays.sort(now);
