@@ -6,7 +6,7 @@ import javax.microedition.media.PlayerListener;
 
 public class MidiTrack implements PlayerListener {
 	private Player player;
-	private int loopCount, playCount;
+	private int loopCount = 1, playCount;
 	private boolean looping;
 	private String resourceName;
 
@@ -69,13 +69,14 @@ public class MidiTrack implements PlayerListener {
 		if (player == null) {
 			return;
 		}
-		if (player.getState() == Player.STARTED)
-			try {
+		try {
+			if (player.getState() == Player.STARTED) {
 				playCount = -1;
 				player.stop();
-				player.deallocate();
-			} catch (Exception e) {
 			}
+			player.deallocate();
+		} catch (Exception e) {
+		}
 	}
 
 	/**
@@ -90,7 +91,7 @@ public class MidiTrack implements PlayerListener {
 	}
 
 	@Override
-	public void playerUpdate(Player p, String event, Object data) {
+	public synchronized void playerUpdate(Player p, String event, Object data) {
 		// Ends are counted only when looping is set. A negative loopCount never triggers
 		// deallocation by count.
 		if (event.equals(PlayerListener.END_OF_MEDIA) && looping) {

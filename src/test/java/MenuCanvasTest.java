@@ -1,7 +1,10 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Player;
 
 import org.junit.Test;
 
@@ -30,6 +33,22 @@ public class MenuCanvasTest extends Rules {
             assertEquals(states[mode], game.state);
             assertEquals(4, menu.screenState);
         }
+    }
+
+    @Test
+    public void aKeyWhileTheTitleFadesInOpensTheMenuAndReleasesTheIntroMusicNotYetStarted() throws Exception {
+        MenuCanvas menu = new MenuCanvas(game);
+        menu.open();
+        menu.paint(g);
+        press(menu, Canvas.FIRE, 1);
+        for (int i = 0; i < 40 && menu.screenState != -1; i++) {
+            menu.paint(g);
+        }
+        press(menu, Canvas.FIRE, 1);
+        assertEquals(0, menu.screenState);
+        Field player = MidiTrack.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertEquals(Player.REALIZED, ((Player) player.get(TrickSoccer.introMusic)).getState());
     }
 
     @Test
