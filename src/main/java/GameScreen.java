@@ -433,7 +433,7 @@ public class GameScreen extends Canvas {
 				if (!this.facingLeft) {
 					zone = Ball.getZone();
 					ballScreenX = Ball.ballX >> 8;
-					if (zone == 1 || zone == 2 || zone == 3) {
+					if (zone <= 3) {
 						// The player's centre is compared with the ball's centre, which is x + 6
 						// for a 12-pixel ball, to choose which way to kick.
 						if ((playerX >> 1) + 22 < ballScreenX + 6) {

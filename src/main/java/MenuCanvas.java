@@ -152,6 +152,12 @@ public class MenuCanvas extends Canvas
                     wrapLength = 0;
                 }
             } catch (Exception e) {
+                // The rest is measured too: if it overflows, its last word takes a line of its own.
+                if (g.getFont().substringWidth(text, wrapStart, text.length() - wrapStart) >= 168) {
+                    wrapLength = text.lastIndexOf(' ') - wrapStart;
+                    lines.addElement(new String(text.substring(wrapStart + 1, wrapStart + 1 + wrapLength)));
+                    wrapStart = wrapStart + wrapLength;
+                }
                 lines.addElement(new String(text.substring(wrapStart + 1, text.length())));
             }
         }

@@ -194,6 +194,7 @@ public class TrickSoccer extends MIDlet implements CommandListener
       // skipped, since their screen may already be null.
       switch (state) {
       case 0:
+      case 14:
         titleScreen.close();
         break;
       case 1:
