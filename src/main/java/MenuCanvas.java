@@ -134,6 +134,8 @@ public class MenuCanvas extends Canvas
         if (lines.size() != 0) {
             return;
         } else {
+            // A closing space lets the loop measure the last word as well; the last line leaves it out.
+            text = text + " ";
             wrapStart = 0;
             wrapLength = 0;
             try {			
@@ -152,13 +154,7 @@ public class MenuCanvas extends Canvas
                     wrapLength = 0;
                 }
             } catch (Exception e) {
-                // The rest is measured too: if it overflows, its last word takes a line of its own.
-                if (g.getFont().substringWidth(text, wrapStart, text.length() - wrapStart) >= 168) {
-                    wrapLength = text.lastIndexOf(' ') - wrapStart;
-                    lines.addElement(new String(text.substring(wrapStart + 1, wrapStart + 1 + wrapLength)));
-                    wrapStart = wrapStart + wrapLength;
-                }
-                lines.addElement(new String(text.substring(wrapStart + 1, text.length())));
+                lines.addElement(new String(text.substring(wrapStart + 1, text.length() - 1)));
             }
         }
 
