@@ -63,21 +63,21 @@ public class GameScreen extends Canvas {
 		random = new Random();
 		nextTickMillis = (int) System.currentTimeMillis() + 1000;
 		this.game = game;
-		// flag chooses the mode: 0 gives 4 balls and 0:45, 1 gives 3 balls and 1:30, and 2 gives 2
-		// balls and 2:00.
-		if (this.game.flag == 0) {
+		// The difficulty sets the balls and time: 0 gives 4 balls and 0:45, 1 gives 3 balls and 1:30,
+		// and 2 gives 2 balls and 2:00.
+		if (this.game.difficulty == 0) {
 			ballsPerGame = 4;
 			minutes = 0;
 			seconds = 45;
 			penalty = 50;
 			hitsPerBall = 10;
-		} else if (this.game.flag == 1) {
+		} else if (this.game.difficulty == 1) {
 			ballsPerGame = 3;
 			minutes = 1;
 			seconds = 30;
 			penalty = 50;
 			hitsPerBall = 15;
-		} else if (this.game.flag == 2) {
+		} else if (this.game.difficulty == 2) {
 			ballsPerGame = 2;
 			minutes = 2;
 			seconds = 0;
@@ -168,7 +168,7 @@ public class GameScreen extends Canvas {
 			g.setColor(0);
 			// Every label is drawn twice. The copy at +2 pixels in black acts as a shadow behind
 			// the coloured text.
-			g.drawString(" Result, " + game.playerName, 88, 4, Graphics.HCENTER | Graphics.TOP);
+			g.drawString(" Result, " + TrickSoccer.difficultyName, 88, 4, Graphics.HCENTER | Graphics.TOP);
 			for (index = 0; index < 5; index++) {
 				g.setColor(0);   // Set to black color for shadow
 				g.drawString(bodyPartNames[index] + "  " + partPoints[index] + " x", 20, 32 + index * 21, Graphics.LEFT | Graphics.TOP);

@@ -79,18 +79,18 @@ public class KickoffCanvas extends Canvas
         shotScore = 0;
         shotIndex = 0;
         game = trickSoccer;
-        // A flag outside 0 to 2 leaves zones null, and painting would then fail.
-        if (game.flag == 0) {
+        // A difficulty outside 0 to 2 leaves zones null, and painting would then fail.
+        if (game.difficulty == 0) {
             remainingPoints = 125;
             shotCount = 4;
             zones = easyZones;
             zoneBonuses = easyBonus;
-        } else if (game.flag == 1) {
+        } else if (game.difficulty == 1) {
             remainingPoints = 250;
             shotCount = 5;
             zones = normalZones;
             zoneBonuses = normalBonus;
-        } else if (game.flag == 2) {
+        } else if (game.difficulty == 2) {
             remainingPoints = 400;
             shotCount = 6;
             zones = hardZones;

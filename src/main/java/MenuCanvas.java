@@ -379,17 +379,17 @@ public class MenuCanvas extends Canvas
                                     screenState = 1;
                                 } else {
                                     screenState = 4;
-                                    // Set Playername and difficulty level.
-                                    game.flag = selectedIndex;
+                                    // Set the difficulty and its name.
+                                    game.difficulty = selectedIndex;
                                     switch (selectedIndex) {
 										case 0:
-											TrickSoccer.playerName = "Easy";
+											TrickSoccer.difficultyName = "Easy";
 											break;
 										case 1:
-											TrickSoccer.playerName = "Normal";
+											TrickSoccer.difficultyName = "Normal";
 											break;
 										case 2:
-											TrickSoccer.playerName = "Hard";
+											TrickSoccer.difficultyName = "Hard";
 											break;
 
 									}

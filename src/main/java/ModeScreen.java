@@ -95,7 +95,7 @@ class ModeScreen extends Canvas {
       // The name entry screen is shown only if the pending result would make the table. Otherwise
       // the table is shown straight away.
       if (pendingScore > scores[4]
-          || (pendingScore == scores[4] && g.flag > levels[4])) {
+          || (pendingScore == scores[4] && g.difficulty > levels[4])) {
         selectedChar = 'A';
         enteredName = "";
       } else {
@@ -350,20 +350,20 @@ class ModeScreen extends Canvas {
               // A higher score wins. On an equal score, the higher difficulty level wins. The
               // constructor uses the same rule against row 4.
               if (pendingScore > scores[charSlot]
-                  || (pendingScore == scores[charSlot] && game.flag > levels[charSlot])) {
+                  || (pendingScore == scores[charSlot] && game.difficulty > levels[charSlot])) {
                 temp = names[charSlot];
                 tempScore = scores[charSlot];
                 tempByte = levels[charSlot];
 
                 names[charSlot] = enteredName;
                 scores[charSlot] = pendingScore;
-                levels[charSlot] = game.flag;
+                levels[charSlot] = game.difficulty;
 
-                // After the loop, enteredName, pendingScore and game.flag hold the entry pushed
+                // After the loop, enteredName, pendingScore and game.difficulty hold the entry pushed
                 // off the table, not the player's entry.
                 enteredName = temp;
                 pendingScore = tempScore;
-                game.flag = tempByte;
+                game.difficulty = tempByte;
               }
             }
             enteredName = "";

@@ -90,17 +90,17 @@ public class ShotScreen extends Canvas {
 		random = new Random();
 
 		// Each difficulty sets aim speed, target shrink, points budget and kick count.
-		if (game.flag == 0) {
+		if (game.difficulty == 0) {
 			arrowSpeed = 3;
 			difficultyOffset = 0;
 			budget = 125;
 			totalKicks = 4;
-		} else if (game.flag == 1) {
+		} else if (game.difficulty == 1) {
 			arrowSpeed = 4;
 			difficultyOffset = 5;
 			budget = 200;
 			totalKicks = 5;
-		} else if (game.flag == 2) {
+		} else if (game.difficulty == 2) {
 			arrowSpeed = 5;
 			difficultyOffset = 10;
 			budget = 300;

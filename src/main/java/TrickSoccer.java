@@ -16,8 +16,8 @@ public class TrickSoccer extends MIDlet implements CommandListener
     ModeScreen modeScreen = null;
     Command exitCommand = null;
 	
-	public byte flag;
-	public static String playerName;
+	public byte difficulty;
+	public static String difficultyName;
 	int state;
 	long frameStartTime;
 		
@@ -274,7 +274,7 @@ public class TrickSoccer extends MIDlet implements CommandListener
         g.setColor (0x7cb7ff);
         g.fillRect (0, 22, 176, 4);
         g.setColor (0x000000);
-        g.drawString ("Result, "+playerName, 88, 4, Graphics.HCENTER|Graphics.TOP); 
+        g.drawString ("Result, "+difficultyName, 88, 4, Graphics.HCENTER|Graphics.TOP); 
         int i = 0;
         // Each row is drawn twice, first in black and then in orange 2 pixels up and to the left,
         // to give a drop shadow. Rows are 21 pixels apart from y=30. A score of -1 is shown as

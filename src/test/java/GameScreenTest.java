@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class GameScreenTest extends Rules {
-    static GameScreen footbag(int flag) {
-        game.flag = (byte) flag;
+    static GameScreen footbag(int difficulty) {
+        game.difficulty = (byte) difficulty;
         GameScreen s = new GameScreen(game);
         s.resetGame();
         return s;
@@ -23,9 +23,9 @@ public class GameScreenTest extends Rules {
     @Test
     public void eachDifficultySetsItsBallsClockAndTricksPerBall() {
         int[][] expected = {{4, 0, 45, 10}, {3, 1, 30, 15}, {2, 2, 0, 15}};
-        for (int flag = 0; flag < 3; flag++) {
-            GameScreen s = footbag(flag);
-            assertArrayEquals(expected[flag], new int[] {GameScreen.ballsPerGame, s.minutes, s.seconds, s.hitsLeft});
+        for (int difficulty = 0; difficulty < 3; difficulty++) {
+            GameScreen s = footbag(difficulty);
+            assertArrayEquals(expected[difficulty], new int[] {GameScreen.ballsPerGame, s.minutes, s.seconds, s.hitsLeft});
             assertEquals(50, s.penalty);
         }
     }

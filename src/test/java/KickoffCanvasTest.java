@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 public class KickoffCanvasTest extends Rules {
-    static KickoffCanvas kickoff(int flag) {
-        game.flag = (byte) flag;
+    static KickoffCanvas kickoff(int difficulty) {
+        game.difficulty = (byte) difficulty;
         KickoffCanvas k = new KickoffCanvas(game);
         k.resetRound();
         return k;
@@ -28,13 +28,13 @@ public class KickoffCanvasTest extends Rules {
     public void eachDifficultySetsItsBallsPointsAndZones() {
         int[][] zones = {KickoffCanvas.easyZones, KickoffCanvas.normalZones, KickoffCanvas.hardZones};
         byte[][] bonuses = {KickoffCanvas.easyBonus, KickoffCanvas.normalBonus, KickoffCanvas.hardBonus};
-        for (int flag = 0; flag < 3; flag++) {
-            KickoffCanvas k = kickoff(flag);
-            assertEquals(4 + flag, k.shotCount);
-            assertEquals(new int[] {125, 250, 400}[flag], k.remainingPoints);
-            assertSame(zones[flag], KickoffCanvas.zones);
-            assertSame(bonuses[flag], KickoffCanvas.zoneBonuses);
-            int[] unplayed = new int[4 + flag];
+        for (int difficulty = 0; difficulty < 3; difficulty++) {
+            KickoffCanvas k = kickoff(difficulty);
+            assertEquals(4 + difficulty, k.shotCount);
+            assertEquals(new int[] {125, 250, 400}[difficulty], k.remainingPoints);
+            assertSame(zones[difficulty], KickoffCanvas.zones);
+            assertSame(bonuses[difficulty], KickoffCanvas.zoneBonuses);
+            int[] unplayed = new int[4 + difficulty];
             java.util.Arrays.fill(unplayed, -1);
             assertArrayEquals(unplayed, KickoffCanvas.zoneHits);
         }

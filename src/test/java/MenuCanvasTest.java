@@ -28,8 +28,8 @@ public class MenuCanvasTest extends Rules {
             press(menu, Canvas.FIRE, 1);
             press(menu, Canvas.DOWN, level);
             press(menu, Canvas.FIRE, 1);
-            assertEquals(level, game.flag);
-            assertEquals(names[level], TrickSoccer.playerName);
+            assertEquals(level, game.difficulty);
+            assertEquals(names[level], TrickSoccer.difficultyName);
             assertEquals(states[mode], game.state);
             assertEquals(4, menu.screenState);
         }

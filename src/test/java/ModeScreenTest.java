@@ -24,7 +24,7 @@ public class ModeScreenTest extends Rules {
         table.saveScores();
         ModeScreen.pendingScore = score;
         ModeScreen.enteringName = true;
-        game.flag = (byte) level;
+        game.difficulty = (byte) level;
         ModeScreen entry = new ModeScreen(game);
         for (int i = 0; i < 10; i++) {
             entry.paint(g);

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class ShotScreenTest extends Rules {
     static ShotScreen penalty() {
-        game.flag = 0;
+        game.difficulty = 0;
         ShotScreen s = new ShotScreen(game);
         s.resetRound();
         return s;
@@ -50,7 +50,7 @@ public class ShotScreenTest extends Rules {
         assertTrue(s.isInTarget(hole));
         s.arrowX++;
         assertTrue(s.isInTarget(hole));
-        game.flag = 2;
+        game.difficulty = 2;
         ShotScreen hard = new ShotScreen(game);
         hard.arrowX = s.arrowX;
         hard.arrowY = s.arrowY;
@@ -59,7 +59,7 @@ public class ShotScreenTest extends Rules {
 
     @Test
     public void shufflingOnHardKeepsEachHolesPointsBoardOffsetAndSizeTogether() {
-        game.flag = 2;
+        game.difficulty = 2;
         ShotScreen s = new ShotScreen(game);
         int[] points = {10, 25, 25, 50, 75};
         int[] offsets = {0, 10, 10, 20, 30};
