@@ -397,7 +397,7 @@ public class GameScreen extends Canvas {
 		}
 	}
 
-	public void onTick() {
+	public void close() {
 	}
 
 	public void keyPressed(int keyCode) {

@@ -258,7 +258,7 @@ public class KickoffCanvas extends Canvas
         kickPhase = 0;
     }
 
-	public void update()
+	public void close()
 	{
 	}
 

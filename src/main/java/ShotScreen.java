@@ -341,7 +341,7 @@ public class ShotScreen extends Canvas {
 		shuffleTargets();
 	}
 
-	public void pause() {
+	public void close() {
 	}
 
 	public void keyPressed(int keyCode) {

@@ -99,7 +99,7 @@ public class TrickSoccer extends MIDlet implements CommandListener
                 break;
             case 4: // game screen -> mode screen
                 if (gameScreen != null) {
-                    gameScreen.onTick();
+                    gameScreen.close();
                 }
                 gameScreen = null; //do this to help gc                
                 // ModeScreen.mode tells the new mode screen which game it follows: 0 kickoff, 1
@@ -119,9 +119,7 @@ public class TrickSoccer extends MIDlet implements CommandListener
                 break;
             case 6: // kickoff screen -> mode screen
                 if (matchScreen != null) {
-                    // The kickoff screen is wound up through update() rather than close(), both
-                    // here and in destroyApp.
-                    matchScreen.update();
+                    matchScreen.close();
                 }
                 matchScreen = null; //do this to help gc
                 ModeScreen.mode = 0;
@@ -142,7 +140,7 @@ public class TrickSoccer extends MIDlet implements CommandListener
                 break;
             case 9: // shot screen -> mode screen
                 if (shotScreen != null) {
-                    shotScreen.pause();
+                    shotScreen.close();
                 }
                 shotScreen = null; //do this to help gc
                 ModeScreen.mode = 1;
@@ -198,13 +196,13 @@ public class TrickSoccer extends MIDlet implements CommandListener
         titleScreen.close();
         break;
       case 1:
-            gameScreen.onTick();
+            gameScreen.close();
             break;
       case 7:
-            matchScreen.update();
+            matchScreen.close();
             break;
       case 10:
-            shotScreen.pause();
+            shotScreen.close();
             break;
       }        
 	}
