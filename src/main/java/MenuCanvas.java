@@ -60,7 +60,7 @@ public class MenuCanvas extends Canvas
     int[] boxXs;
     int[] boxYs;
     public int splashFrames = 56;
-    private MidiTrack screen;
+    private MidiTrack music;
 
     public MenuCanvas(TrickSoccer trickSoccer)
     {
@@ -88,9 +88,9 @@ public class MenuCanvas extends Canvas
     	// Opens on the -3 splash, not -2, so the jamba logo screen is skipped unless screenState
     	// is set to -2 elsewhere.
     	screenState = -3;
-		screen = TrickSoccer.introMusic;
+		music = TrickSoccer.introMusic;
 
-		screen.prefetch();
+		music.prefetch();
 
 
     }
@@ -98,34 +98,34 @@ public class MenuCanvas extends Canvas
     public void close()
     {
 
-    	clearScreen();
+    	dropMusic();
 
     }
 
-    private void notifyScreenShown()
+    private void playMusic()
     {
 
-    	if (screen != null) {
+    	if (music != null) {
 
-			screen.setLoopCount(1);
+			music.setLoopCount(1);
 		}
 
     }
 
-    private void notifyScreenHidden()
+    private void releaseMusic()
     {
 
-    	if (screen != null) {
+    	if (music != null) {
 
-			screen.release();
+			music.release();
 		}
 
     }
 
-    private void clearScreen()
+    private void dropMusic()
     {
 
-    	screen = null;
+    	music = null;
 
     }
 
@@ -251,7 +251,7 @@ public class MenuCanvas extends Canvas
         // can run on every frame while the state stays -1 with no fade.
         if (fadeDirection == -1 && fadeAmount == 0 && screenState == -1) 
         {
-        	notifyScreenShown();
+        	playMusic();
         }
         // fadeAmount runs between 0 and 15. Direction -1 fades in, +1 fades out, and 0 means no
         // wipe.
@@ -262,7 +262,7 @@ public class MenuCanvas extends Canvas
                 fadeDirection = 0;
             	if (screenState == -1) 
             	{
-            		notifyScreenShown();
+            		playMusic();
             	}
             }
         }
@@ -307,7 +307,7 @@ public class MenuCanvas extends Canvas
 			} else if (screenState == -1) {
             	// Any key leaves the title screen for the main menu and stops the intro music.
             	screenState = 0;
-            	notifyScreenHidden();
+            	releaseMusic();
                 fadeDirection = 0;
                 fadeAmount = 0;
 				return;
