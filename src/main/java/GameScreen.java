@@ -36,7 +36,7 @@ public class GameScreen extends Canvas {
 	int playerX = 0;               // Player X coordinate in half-pixels (drawImage uses playerX >> 1, so displayed coordinate = playerX / 2)
 	int moveDir = 0; // Player movement direction: 0 = no move, -1  = move left, 1 = move right
 	int animOffset = 0;  // Animation Y offset in pixels for sprite drawing (e.g., 0 = normal, -1 = slight upward shift, -3 = higher shift)
-	boolean facingLeft = true; // Player orientation, toggled by game action 6
+	boolean facingLeft = true; // Player orientation, toggled by DOWN
 	int zone;              // Height zone of the ball as reported by Ball.getZone()
 	short index;                  // Generic loop index used for iterating over partHits[], bodyPartNames[] and similar
 	int minutes;                   // Minutes remaining (minute part of the game timer: digit before ':')
@@ -405,19 +405,18 @@ public class GameScreen extends Canvas {
 			if (getGameAction(keyCode) == FIRE) {
 				ModeScreen.enteringName = true;
 				// The score is handed to ModeScreen only when leaving from the result screen.
-				// Quitting with action 10 hands over -1 instead.
+				// Quitting with GAME_B hands over -1 instead.
 				ModeScreen.pendingScore = score;
 				game.setState(4);
 			}
 			return;
 		}
 		// keyReady is cleared before the action is known. It is set again only by keyReleased for
-		// LEFT, RIGHT, FIRE, UP and action 6, or by a finished kick trick. No key is taken in the
+		// LEFT, RIGHT, FIRE, UP and DOWN, or by a finished kick trick. No key is taken in the
 		// middle of a jump or shoulder move.
 		if (!(this.keyReady && this.animOffset == 0)) return;
 		this.keyReady = false;
 
-		// Actions 6 and 10 are the values of Canvas.DOWN and Canvas.GAME_B.
 		switch (getGameAction(keyCode)) {
 			default:
 				return;
@@ -605,7 +604,7 @@ public class GameScreen extends Canvas {
 				this.keyReady = true;
 				return;
 
-			case 6:
+			case DOWN:
 				if (this.facingLeft) {
 					this.animState = 12;
 					this.frame = 13;
@@ -617,7 +616,7 @@ public class GameScreen extends Canvas {
 				}
 				return;
 
-			case 10:
+			case GAME_B:
 				ModeScreen.pendingScore = -1;
 				game.setState(4);
 				return;
@@ -682,7 +681,7 @@ public class GameScreen extends Canvas {
 					this.frame = 14;
 				}
 				return;
-			case 6:
+			case DOWN:
 				this.keyReady = true;
 				return;
 		}

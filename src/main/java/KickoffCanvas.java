@@ -277,13 +277,13 @@ public class KickoffCanvas extends Canvas
             
             int gameKeyCode = getGameAction(keyCode);
             switch (gameKeyCode) {
-                case 1:
+                case UP:
                 	if (kickPhase == 0 && powerRate == 0) {
                 		inputReady = false;
                 		angleStep = 4;
                 	}
                 	break;
-				case 2:
+				case LEFT:
 					if( kickPhase == 0 && powerRate == 0)
 					{
 						inputReady = false;
@@ -291,7 +291,7 @@ public class KickoffCanvas extends Canvas
 					}
 					break;
 
-                case 5:
+                case RIGHT:
                   if (kickPhase == 0 && powerRate == 0) 
                     {
                         inputReady = false;
@@ -299,14 +299,14 @@ public class KickoffCanvas extends Canvas
                     }
                     break;
 
-                case 6:
+                case DOWN:
                 	if (kickPhase == 0 && powerRate == 0) {
                 		inputReady = false;
                 		angleStep = -4;
                 	}
                 	break;
 
-                case 8:
+                case FIRE:
                 	if (Ball.ballVelX == 0)
                 	{
                         inputReady = false;
@@ -320,8 +320,8 @@ public class KickoffCanvas extends Canvas
                     }
                     break;
 
-                case 9:
-                case 10:
+                case GAME_A:
+                case GAME_B:
                     ModeScreen.enteringName = true;
                     ModeScreen.pendingScore = -1;
                     game.setState(6);
@@ -339,25 +339,25 @@ public class KickoffCanvas extends Canvas
     {
         int gameKeyCode = getGameAction(keyCode);
         switch (gameKeyCode) {
-		case 1:
-    	case 6:
+		case UP:
+    	case DOWN:
     		inputReady = true;
     		angleStep = 0;
     		break;
 
 
-		case 2:
+		case LEFT:
         	inputReady = true;
 			break;
 
-        case 5:
+        case RIGHT:
             inputReady = true;
             if (kickPhase == 0) {
                 pushSpeed = 0;
             }
             break;
 
-        case 8:
+        case FIRE:
             // Releasing fire starts the kick animation, which freezes the charged powerLevel.
             if (scrollOffset == 0 && kickPhase == 0 && inputReady == false) {
                 powerRate = 0;

@@ -314,11 +314,11 @@ public class MenuCanvas extends Canvas
             } else if (screenState >= 6) {
                 int keyAction = getGameAction(keyCode);
                 switch (keyAction) {
-                    case 1:
+                    case UP:
                         scrollSpeed = 4;
                         break;
 
-                    case 6:
+                    case DOWN:
                         scrollSpeed = -4;
                         break;
 
@@ -334,7 +334,7 @@ public class MenuCanvas extends Canvas
 
                 int keyAction = getGameAction(keyCode);
                 switch (keyAction) {
-					case 1:
+					case UP:
 	                    cursorIndex--;
 	                    if (cursorIndex < 0) {
 	                        // Wraps from the first item to the last.
@@ -343,8 +343,8 @@ public class MenuCanvas extends Canvas
 						break;
 
 
-                    case 5:
-                    case 8:
+                    case RIGHT:
+                    case FIRE:
                         // Saved because cursorIndex is reset to 0 after the branch.
                         byte selectedIndex = cursorIndex;
                         String selectedLabel = menuLabels[screenState][cursorIndex];
@@ -434,15 +434,15 @@ public class MenuCanvas extends Canvas
                         cursorIndex = 0;
                         break;
 
-                    case 6:
+                    case DOWN:
                         cursorIndex++;
                         if (cursorIndex > itemCounts[screenState] - 1) {
                             cursorIndex = 0;
                         }
                         break;
 
-                    case 9:
-                    case 10:
+                    case GAME_A:
+                    case GAME_B:
                     	game.setState(14);
                     	break;
 
@@ -464,8 +464,8 @@ public class MenuCanvas extends Canvas
         if (screenState >= 6) {
             int rKeyAction = getGameAction(keyCode);
             switch (rKeyAction) {
-                case 1:
-        		case 6:
+                case UP:
+        		case DOWN:
         			scrollSpeed = 0;
         			break;
 

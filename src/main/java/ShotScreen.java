@@ -355,9 +355,9 @@ public class ShotScreen extends Canvas {
 			return;
 		}
 		switch (getGameAction(keyCode)) {
-		// 8 is Canvas.FIRE. The first press freezes the horizontal arrow and starts the vertical
-		// one. The second press kicks.
-		case 8: {
+		// The first press freezes the horizontal arrow and starts the vertical one. The second press
+		// kicks.
+		case FIRE: {
 			if (arrowSpeedX == 0 && arrowSpeedY == 0) {
 				return;
 			}
