@@ -88,8 +88,7 @@ public class GameScreen extends Canvas {
 
 	@Override
 	protected void paint(Graphics g) {
-		// These are the MIDP values for the system face, bold style and large size.
-		g.setFont(Font.getFont(0, 1, 16));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
 		nowMillis = (int) System.currentTimeMillis();
 		// The timer only counts down while the ball is in the air, so time freezes after a landing
 		// until the next hit. The next tick is set from now rather than from the old deadline, so

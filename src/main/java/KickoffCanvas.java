@@ -107,7 +107,7 @@ public class KickoffCanvas extends Canvas
 
     protected void paint(Graphics g)
     {
-        g.setFont(Font.getFont(0, 1, 16));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
         TrickSoccer.drawScore(g, shotCount, shotIndex, totalScore, remainingPoints);
         if (resetPending) {
             try {

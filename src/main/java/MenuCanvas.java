@@ -165,7 +165,7 @@ public class MenuCanvas extends Canvas
 
         // The menu draws only to 204 pixels high, although boxY spans 206.
         g.setClip(0, 0, 176, 204);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         if (screenState == -2) {
         	g.setColor(0x000000 /* BLACK */);
@@ -233,7 +233,7 @@ public class MenuCanvas extends Canvas
                     game.fillRectColor(g, boxXs[0], boxYs[0], boxXs[2] - boxXs[0], boxYs[1] - boxYs[0], 0x90806040);
                     g.setColor(0xffff00 /* YELLOW */);
                     g.drawRect(32, menuTop - 10, 108, itemCounts[screenState] * 25 + 14);
-                    g.setFont(Font.getFont(0, 1, 16));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
                     for (int loopIndex = 0; loopIndex < itemCounts[screenState]; loopIndex++) {
                         g.setColor(0x000000 /* BLACK */);
                         g.drawString(menuLabels[screenState][loopIndex], 88, menuTop + 2 + 25 * loopIndex, Graphics.TOP | Graphics.HCENTER);

@@ -108,8 +108,7 @@ class ModeScreen extends Canvas {
 
 
   public void paint(Graphics g) {
-    // 0 is the system face and 1 is bold.
-    g.setFont(Font.getFont(0, 1, Font.SIZE_LARGE));
+    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
 
     // The screen area is 176 by 204 pixels.
     g.setClip(0, 0, 176, 204); // clip
