@@ -28,16 +28,16 @@ public class Ball {
 		// the sprite row masked to 0..15.
 		if (x < 0 && y < 0) {
 			graphics.setClip(ballX >> 8, ballY >> 8, 12, 12);
-			graphics.drawImage(Ball.ballImage, ballX >> 8, (ballY >> 8) - (bounceHeight >> 5 & 0xF) * 12, 20);
+			graphics.drawImage(Ball.ballImage, ballX >> 8, (ballY >> 8) - (bounceHeight >> 5 & 0xF) * 12, Graphics.TOP | Graphics.LEFT);
 		} else {
 			graphics.setClip(x, y, 12, 12);
-			graphics.drawImage(Ball.ballImage, x, y - (bounceHeight >> 5) * 12, 20);
+			graphics.drawImage(Ball.ballImage, x, y - (bounceHeight >> 5) * 12, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
 	public static void drawBallClipped(Graphics graphics, final int x, final int y) {
 		graphics.clipRect(x, y, 12, 12);
-		graphics.drawImage(Ball.ballImage, x, y - (bounceHeight >> 5) * 12, 20);
+		graphics.drawImage(Ball.ballImage, x, y - (bounceHeight >> 5) * 12, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static void updateBall() {

@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class GameScreen extends Canvas {
 	/**
@@ -122,7 +123,7 @@ public class GameScreen extends Canvas {
 			// = 85.
 			g.setClip(Ball.ballX >> 8, Ball.ballY >> 8, 12, 12);
 		}
-		g.drawImage(backgroundImage, 0, 25, 20);
+		g.drawImage(backgroundImage, 0, 25, Graphics.LEFT | Graphics.TOP);
 		if (!this.showResult) {
 			Ball.updateBall();
 			// Zone 0 is the ground. ballLanded makes the penalty and the lost ball count only once
@@ -160,7 +161,7 @@ public class GameScreen extends Canvas {
 
 		if (showResult) {
 			g.setClip(0, 0, 176, 208);
-			g.drawImage(backgroundImage, 0, 25, 20);
+			g.drawImage(backgroundImage, 0, 25, Graphics.LEFT | Graphics.TOP);
 			g.setColor(144, 203, 255);
 			g.fillRect(0, 4, 176, 18);
 			// Black shadow
@@ -224,7 +225,7 @@ public class GameScreen extends Canvas {
 			// This clip is 100 pixels high, taller than the 94-pixel sprite, so the background
 			// also covers the few pixels the offset moved.
 			g.setClip(playerX >> 1, 100 + animOffset, 44, 100);
-			g.drawImage(backgroundImage, 0, 25, 20);
+			g.drawImage(backgroundImage, 0, 25, Graphics.LEFT | Graphics.TOP);
 			// The animation advances only on every 4th paint. Movement below still applies on
 			// every paint.
 			if ((this.tickCounter++ & 3) == 3) {
@@ -343,26 +344,26 @@ public class GameScreen extends Canvas {
 			// playerX is in half-pixels, so 5 units move the player 2.5 screen pixels per paint.
 			this.playerX += this.moveDir * 5;
 			g.setClip(playerX >> 1, 100 + animOffset, 44, 94);
-			// These poses use a row drawn with transform 2, which is a horizontal mirror in MIDP.
+			// These poses use a row drawn mirrored.
 			// A small unmirrored patch of the sheet is then drawn over it.
 			if (this.animState == 2 || this.animState == 3 || this.animState == 6 || this.animState == 7 ||
 					this.animState == 16 || this.animState == 17 || this.animState == 20 || this.animState == 10) {
 				// Mirrored poses: draw the sprite flipped horizontally
-				g.drawRegion(playerImage, 0, 94 * animRows[this.animState], 44, 94, 2, playerX >> 1, 100 + animOffset, 20);
+				g.drawRegion(playerImage, 0, 94 * animRows[this.animState], 44, 94, Sprite.TRANS_MIRROR, playerX >> 1, 100 + animOffset, Graphics.LEFT | Graphics.TOP);
 				// Then redraw a small unmirrored patch of the sheet over the flipped sprite
 				if (this.animState == 16 || this.animState == 17) {
 					g.setClip((playerX >> 1) + 17, 118, 12, 14);
-					g.drawImage(playerImage, (playerX >> 1) + 3, -1309, 20);
+					g.drawImage(playerImage, (playerX >> 1) + 3, -1309, Graphics.LEFT | Graphics.TOP);
 				} else if (this.animState == 20) {
 					g.setClip((playerX >> 1) + 14, 116, 12, 14);
-					g.drawImage(playerImage, playerX >> 1, -1311, 20);
+					g.drawImage(playerImage, playerX >> 1, -1311, Graphics.LEFT | Graphics.TOP);
 				} else {
 					g.setClip((playerX >> 1) + 17, 124, 10, 9);
-					g.drawImage(playerImage, (playerX >> 1) + 2, 99, 20);
+					g.drawImage(playerImage, (playerX >> 1) + 2, 99, Graphics.LEFT | Graphics.TOP);
 				}
 			} else {
 				// Unmirrored pose: draw the sprite row directly
-				g.drawImage(playerImage, playerX >> 1, 100 - 94 * animRows[this.animState] + animOffset, 20);
+				g.drawImage(playerImage, playerX >> 1, 100 - 94 * animRows[this.animState] + animOffset, Graphics.LEFT | Graphics.TOP);
 			}
 			Ball.drawBall(g, -1, -1);
 			++this.paintCounter;

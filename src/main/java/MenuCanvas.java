@@ -172,7 +172,7 @@ public class MenuCanvas extends Canvas
 			g.fillRect(0, 0, 176, 204);
 			g.setColor(0xffa000);
             splashFrames--;
-			g.drawImage(jambaLogo, 88, 102, 3);
+			g.drawImage(jambaLogo, 88, 102, Graphics.HCENTER | Graphics.VCENTER);
 
         } else if( screenState == -3) {
 			g.setColor(0x000000 /* BLACK */);

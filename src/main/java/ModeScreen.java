@@ -112,8 +112,7 @@ class ModeScreen extends Canvas {
 
     // The screen area is 176 by 204 pixels.
     g.setClip(0, 0, 176, 204); // clip
-    // 20 is TOP | LEFT.
-    g.drawImage(backgroundImage, 0, 0, 20); // draw base image
+    g.drawImage(backgroundImage, 0, 0, g.LEFT | g.TOP); // draw base image
 
     game.fillRectColor(g, 0, 0, 176, 204, -1870634944);
     g.setColor(0xffff00); // yellow

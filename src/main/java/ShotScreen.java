@@ -133,15 +133,15 @@ public class ShotScreen extends Canvas {
 
 	public void drawTargets(Graphics g) {
 		g.setClip(58, 85, 10, 8);
-		g.drawImage(boardImage, -48, 85 - targetOffsets[0], 20);
+		g.drawImage(boardImage, -48, 85 - targetOffsets[0], Graphics.TOP | Graphics.LEFT);
 		g.setClip(40, 108, 10, 8);
-		g.drawImage(boardImage, -66, 108 - targetOffsets[1], 20);
+		g.drawImage(boardImage, -66, 108 - targetOffsets[1], Graphics.TOP | Graphics.LEFT);
 		g.setClip(90, 89, 10, 8);
-		g.drawImage(boardImage, -16, 89 - targetOffsets[2], 20);
+		g.drawImage(boardImage, -16, 89 - targetOffsets[2], Graphics.TOP | Graphics.LEFT);
 		g.setClip(116, 112, 10, 8);
-		g.drawImage(boardImage, 10, 112 - targetOffsets[3], 20);
+		g.drawImage(boardImage, 10, 112 - targetOffsets[3], Graphics.TOP | Graphics.LEFT);
 		g.setClip(129, 98, 10, 8);
-		g.drawImage(boardImage, 23, 98 - targetOffsets[4], 20);
+		g.drawImage(boardImage, 23, 98 - targetOffsets[4], Graphics.TOP | Graphics.LEFT);
 	}
 
 	@Override
@@ -166,11 +166,11 @@ public class ShotScreen extends Canvas {
 			}
 		}
 		g.setClip(0, 26, 176, 70);
-		g.drawImage(bgImage, -120, 0, 20);
+		g.drawImage(bgImage, -120, 0, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 90, 176, 32);
-		g.drawImage(fgImage, 0, 90, 20);
+		g.drawImage(fgImage, 0, 90, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 122, 176, 86);
-		g.drawImage(fgImage, 0, 112, 20);
+		g.drawImage(fgImage, 0, 112, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 176, 208);
 		if (gameOver) {
 			game.drawResultScreen(g, totalKicks, shotsTaken, score, kickScores);
@@ -186,9 +186,9 @@ public class ShotScreen extends Canvas {
 		g.fillRect(21, 44, 132, 1);
 		g.fillRect(165, 60, 1, 75);
 		g.setClip(arrowX, 35, 12, 18);
-		g.drawImage(arrowImage, arrowX, 23, 20);
+		g.drawImage(arrowImage, arrowX, 23, Graphics.TOP | Graphics.LEFT);
 		g.setClip(154, arrowY, 18, 12);
-		g.drawImage(arrowImage, 154, arrowY, 20);
+		g.drawImage(arrowImage, 154, arrowY, Graphics.TOP | Graphics.LEFT);
 		// The horizontal arrow sets the aim x and the vertical arrow sets the aim y. Each bounces
 		// between its limits.
 		arrowX += arrowSpeedX;
@@ -239,7 +239,7 @@ public class ShotScreen extends Canvas {
 				// the distance grows, it is drawn behind the board and scored.
 				if (distSq <= bestDistSq && bestDistSq != -1) {
 					g.setClip(35, 78, 105, 45);
-					g.drawImage(boardImage, 35, 77, 20);
+					g.drawImage(boardImage, 35, 77, Graphics.TOP | Graphics.LEFT);
 					drawTargets(g);
 					Ball.drawBall(g, (ballXFixed >> 8) - 6, (ballYFixed >> 8) - 6);
 					bestDistSq = distSq;
@@ -247,7 +247,7 @@ public class ShotScreen extends Canvas {
 					g.setClip(35, 78, 105, 45);
 					Ball.drawBallClipped(g, (ballXFixed >> 8) - 6, (ballYFixed >> 8) - 6);
 					g.setClip(35, 78, 105, 45);
-					g.drawImage(boardImage, 35, 77, 20);
+					g.drawImage(boardImage, 35, 77, Graphics.TOP | Graphics.LEFT);
 					drawTargets(g);
 					// The kickPoints guard awards points only once per kick. shotsTaken was
 					// already incremented at the kick, so shotsTaken - 1 indexes this kick.
@@ -269,7 +269,7 @@ public class ShotScreen extends Canvas {
 		}
 		if (kickState == 0 || hitTarget == -1) {
 			g.setClip(35, 78, 105, 46);
-			g.drawImage(boardImage, 35, 77, 20);
+			g.drawImage(boardImage, 35, 77, Graphics.TOP | Graphics.LEFT);
 			drawTargets(g);
 			Ball.drawBall(g, (ballXFixed >> 8) - 6, (ballYFixed >> 8) - 6);
 		}
@@ -296,13 +296,13 @@ public class ShotScreen extends Canvas {
 			kickState = 1;
 		}
 		g.setClip(54, 115, 38, 76);
-		g.drawImage(penaltyManImage, 54, 115 + penaltyManOffsets[kickAnimFrame / 2], 20);
+		g.drawImage(penaltyManImage, 54, 115 + penaltyManOffsets[kickAnimFrame / 2], Graphics.TOP | Graphics.LEFT);
 		if (scorePopupVisible) {
 			if (kickPoints != 0) {
 				g.setClip(popupX, popupY, 32, 32);
 				g.setColor(56576);
 				g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-				g.drawString("+" + kickPoints, popupX, popupY, 20);
+				g.drawString("+" + kickPoints, popupX, popupY, Graphics.TOP | Graphics.LEFT);
 				popupY -= 5;
 				if (popupY < 0) {
 					scorePopupVisible = false;
