@@ -152,7 +152,6 @@ public class GameScreen extends Canvas {
 		if (endPending) {
 			try {
 				endPending = false;
-				Thread.currentThread();
 				Thread.sleep(1000L);
 				showResult = true;
 			} catch (Exception e) {
@@ -196,7 +195,7 @@ public class GameScreen extends Canvas {
 			g.drawString("Total:", 18, 181, Graphics.LEFT | Graphics.TOP);
 			g.drawString("" + score, 154, 181, Graphics.RIGHT | Graphics.TOP);
 		} else {
-			// Black shadow (отрисовка таймера)
+			// Black shadow of the timer
 			g.setColor(0); // Set color to black for shadow
 			g.drawString(minutes + ":", 10, 6, Graphics.LEFT | Graphics.TOP);
 			if (seconds < 10) {
@@ -211,16 +210,16 @@ public class GameScreen extends Canvas {
 
 			// The loop draws one icon fewer than the balls left, so the ball in play is not shown.
 			// With 3 left, icons go at x 148 and 162.
-			int balls_to_draw = ballsPerGame - ballsUsed;   // Reserve of balls left in the current game (balls count minus balls already used) = number of small balls displayed in the top-right corner of the screen
+			int ballsToDraw = ballsPerGame - ballsUsed;   // Reserve of balls left in the current game (balls count minus balls already used) = number of small balls displayed in the top-right corner of the screen
 			// The ball scale is shared, so it must be restored before the ball in play is drawn
 			// below.
-			int temp_size = Ball.bounceHeight; // Initial size of the displayed balls (same as in-game balls)
+			int ballFrame = Ball.bounceHeight; // Initial size of the displayed balls (same as in-game balls)
 			Ball.bounceHeight = 64;      // Size of small balls shown at the top (reserve display), fixed value 64 for UI display
-			while (balls_to_draw > 1) {
-				Ball.drawBall(g, 190 - balls_to_draw * 14, 7);
-				--balls_to_draw;
+			while (ballsToDraw > 1) {
+				Ball.drawBall(g, 190 - ballsToDraw * 14, 7);
+				--ballsToDraw;
 			}
-			Ball.bounceHeight = temp_size;
+			Ball.bounceHeight = ballFrame;
 
 			// This clip is 100 pixels high, taller than the 94-pixel sprite, so the background
 			// also covers the few pixels the offset moved.

@@ -114,7 +114,7 @@ public class KickoffCanvas extends Canvas
                 resetPending = false;
 				// Holds the finished shot on screen for 1.5 s inside paint before the next round
 				// starts.
-				Thread.currentThread().sleep(1500L);
+				Thread.sleep(1500L);
                 resetRound();
                 if (shotIndex == shotCount || remainingPoints <= 0) {
                     gameOver = true;
@@ -275,8 +275,7 @@ public class KickoffCanvas extends Canvas
             return;
         } else {
             
-            int gameKeyCode = getGameAction(keyCode);
-            switch (gameKeyCode) {
+            switch (getGameAction(keyCode)) {
                 case UP:
                 	if (kickPhase == 0 && powerRate == 0) {
                 		inputReady = false;
@@ -337,8 +336,7 @@ public class KickoffCanvas extends Canvas
 
   public void keyReleased(int keyCode)
     {
-        int gameKeyCode = getGameAction(keyCode);
-        switch (gameKeyCode) {
+        switch (getGameAction(keyCode)) {
 		case UP:
     	case DOWN:
     		inputReady = true;

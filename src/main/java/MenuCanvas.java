@@ -52,13 +52,10 @@ public class MenuCanvas extends Canvas
     int fadeAmount = 15;
     int fadeDirection = -1;
     /**
-     * Corner coordinates, reassigned on every menu paint; boxXs and boxYs alias these same arrays
-     * rather than copying them.
+     * Corner coordinates, reassigned on every menu paint.
      */
     int[] boxX = {0, 0, 176, 176};
     int[] boxY = {0, 206, 206, 0};
-    int[] boxXs;
-    int[] boxYs;
     public int splashFrames = 56;
     private MidiTrack music;
 
@@ -149,12 +146,12 @@ public class MenuCanvas extends Canvas
                     // Backs up to the previous space so the line that overflowed 168 pixels ends
                     // on a word boundary.
                     wrapLength = text.lastIndexOf(' ', wrapStart + wrapLength - 1) - wrapStart;
-                    lines.addElement(new String(text.substring(wrapStart + 1, wrapStart + 1 + wrapLength)));
+                    lines.addElement(text.substring(wrapStart + 1, wrapStart + 1 + wrapLength));
                     wrapStart = wrapStart + wrapLength;
                     wrapLength = 0;
                 }
             } catch (Exception e) {
-                lines.addElement(new String(text.substring(wrapStart + 1, text.length() - 1)));
+                lines.addElement(text.substring(wrapStart + 1, text.length() - 1));
             }
         }
 
@@ -220,8 +217,6 @@ public class MenuCanvas extends Canvas
                     // Centres the item list around y=128 at 12 pixels per half item; for 4 items,
                     // menuTop = 80 and the box spans 70 to 184.
                     menuTop = 128 - 12 * itemCounts[screenState];
-                    boxXs = boxX;
-                    boxYs = boxY;
                     boxX[0] = 32;
                     boxX[1] = 32;
                     boxX[2] = 140;
@@ -230,7 +225,7 @@ public class MenuCanvas extends Canvas
                     boxY[1] = menuTop + itemCounts[screenState] * 25 + 4;
                     boxY[2] = menuTop + itemCounts[screenState] * 25 + 4;
                     boxY[3] = menuTop - 10;
-                    game.fillRectColor(g, boxXs[0], boxYs[0], boxXs[2] - boxXs[0], boxYs[1] - boxYs[0], 0x90806040);
+                    game.fillRectColor(g, boxX[0], boxY[0], boxX[2] - boxX[0], boxY[1] - boxY[0], 0x90806040);
                     g.setColor(0xffff00 /* YELLOW */);
                     g.drawRect(32, menuTop - 10, 108, itemCounts[screenState] * 25 + 14);
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
@@ -312,8 +307,7 @@ public class MenuCanvas extends Canvas
                 fadeAmount = 0;
 				return;
             } else if (screenState >= 6) {
-                int keyAction = getGameAction(keyCode);
-                switch (keyAction) {
+                switch (getGameAction(keyCode)) {
                     case UP:
                         scrollSpeed = 4;
                         break;
@@ -332,8 +326,7 @@ public class MenuCanvas extends Canvas
 
             } else {
 
-                int keyAction = getGameAction(keyCode);
-                switch (keyAction) {
+                switch (getGameAction(keyCode)) {
 					case UP:
 	                    cursorIndex--;
 	                    if (cursorIndex < 0) {
@@ -347,7 +340,6 @@ public class MenuCanvas extends Canvas
                     case FIRE:
                         // Saved because cursorIndex is reset to 0 after the branch.
                         byte selectedIndex = cursorIndex;
-                        String selectedLabel = menuLabels[screenState][cursorIndex];
                         switch (screenState) {
                             case 0:
                                 if (cursorIndex == 0) {
@@ -369,7 +361,7 @@ public class MenuCanvas extends Canvas
                                     screenState = 2;
                                     // 0 kickoff, 1 penalty, 2 footbag; the same order is used for
                                     // the help states 6 to 8 and for ModeScreen.mode.
-                                    gameMode = (byte) selectedIndex;
+                                    gameMode = selectedIndex;
                                     
                                 }
                                 break;
@@ -462,8 +454,7 @@ public class MenuCanvas extends Canvas
     {
         keyLatched = true;
         if (screenState >= 6) {
-            int rKeyAction = getGameAction(keyCode);
-            switch (rKeyAction) {
+            switch (getGameAction(keyCode)) {
                 case UP:
         		case DOWN:
         			scrollSpeed = 0;

@@ -114,7 +114,7 @@ class ModeScreen extends Canvas {
     g.setClip(0, 0, 176, 204); // clip
     g.drawImage(backgroundImage, 0, 0, g.LEFT | g.TOP); // draw base image
 
-    game.fillRectColor(g, 0, 0, 176, 204, -1870634944);
+    game.fillRectColor(g, 0, 0, 176, 204, 0x90806040);
     g.setColor(0xffff00); // yellow
     g.drawRect(0, 0, 175, 203); // border
 

@@ -152,7 +152,6 @@ public class ShotScreen extends Canvas {
 		if (resetPending) {
 			try {
 				resetPending = false;
-				Thread.currentThread();
 				Thread.sleep(500);
 				resetRound();
 				if (shotsTaken == totalKicks) {
