@@ -313,7 +313,7 @@ public class TrickSoccer extends MIDlet implements CommandListener
      * Fills the border around a centred rectangle that shrinks as
      * wipeIntensity grows, using a grey shade that brightens with it.
      */
-	void drawWipe (Graphics g, int wipeFrame, int x, int y, int maxIntensity, int wipeIntensity)
+	void drawWipe (Graphics g, int x, int y, int width, int height, int wipeIntensity)
 	{   
         // wipeIntensity runs 0..15: at 0 the inner rectangle is the full 176x204 area, at 15 it is
         // zero size. For example intensity 5 gives 176*10/15 = 117 by 204*10/15 = 136.
@@ -326,8 +326,8 @@ public class TrickSoccer extends MIDlet implements CommandListener
         // Shifting the 0..15 intensity left by 4 gives a 0..240 channel value used for red, green
         // and blue alike, so the border is a grey that brightens as the wipe closes. At 15 each
         // channel is 0xF0.
-        int wipeIntensity2 = wipeIntensity<<4;
-        g.setColor (wipeIntensity2<<16|wipeIntensity2<<8|wipeIntensity2);
+        int shade = wipeIntensity<<4;
+        g.setColor (shade<<16|shade<<8|shade);
         g.setClip (0, 0, 176, 204);
         // The four fills cover the left, top, right and bottom bands around the inner rectangle.
         // Some of them overlap in places, which is harmless because all four use the same colour.
